@@ -1,0 +1,122 @@
+package com.ralranix.math.learning.games;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+/** Does the phone's part: the launcher, the clock, the sounds, window focus and the host's starts. */
+final class Phone {
+	/** How long every sound plays. */
+	static final int SOUND_MS = 1000;
+
+	final Application app = RuntimeEnvironment.getApplication();
+
+	Phone() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+	}
+
+	/** Starts the activity that the manifest names for the launcher. */
+	Activity launch() throws ClassNotFoundException {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+		main.setComponent(new ComponentName(app, info.activityInfo.name));
+		return open(main);
+	}
+
+	/** Builds the activity of an intent that the app started, resumed and with window focus. */
+	Activity open(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type =
+				(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// What onCreate starts plays through as the screen comes up; after that, frames come only
+		// as the clock moves, 60 a second.
+		ShadowChoreographer.setPaused(false);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		ShadowChoreographer.setPaused(true);
+		idle(16);
+		controller.windowFocusChanged(true);
+		return controller.get();
+	}
+
+	/** The next activity the app asked to start, or null. */
+	Intent started() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Lets the clock run until the app starts an activity, then opens it; null if none starts. */
+	Activity next(int maxMs) throws ClassNotFoundException {
+		for (int t = 0; t < maxMs; t += 50) {
+			Intent intent = started();
+			if (intent != null) {
+				return open(intent);
+			}
+			idle(50);
+		}
+		return null;
+	}
+
+	/** From the launcher to the home screen, as the splash plays out. */
+	HomeScreenActivity home() throws ClassNotFoundException {
+		launch();
+		return (HomeScreenActivity) next(10000);
+	}
+
+	void idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	static void tap(View view) {
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The Back key, pressed and released. */
+	static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Draws the activity's window as the screen shows it. */
+	static Bitmap picture(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	static void save(Bitmap bitmap, String path) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
