@@ -19,22 +19,33 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Does the phone's part: the launcher, the clock, the sounds, window focus and the host's starts. */
 final class Phone {
 	/** How long every sound plays. */
 	static final int SOUND_MS = 1000;
+	static final int FRAME_MS = 16;
 
 	final Application app = RuntimeEnvironment.getApplication();
 
+	/** The screens opened, the last one last. */
+	private final Map<Activity, ActivityController<? extends Activity>> screens = new LinkedHashMap<>();
+	private ActivityController<? extends Activity> controller;
+
 	Phone() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
-		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		// Frames come only as the clock moves, 60 a second, and each draws the screen.
+		ShadowChoreographer.setPaused(true);
+		ShadowView.setUseRealDrawTraversals(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
 	}
 
 	/** Starts the activity that the manifest names for the launcher. */
@@ -51,14 +62,17 @@ final class Phone {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type =
 				(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		// What onCreate starts plays through as the screen comes up; after that, frames come only
-		// as the clock moves, 60 a second.
-		ShadowChoreographer.setPaused(false);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		ShadowChoreographer.setPaused(true);
+		controller = Robolectric.buildActivity(type, intent).setup();
+		screens.put(controller.get(), controller);
 		idle(16);
 		controller.windowFocusChanged(true);
 		return controller.get();
+	}
+
+	/** The last opened screen's window gains or loses focus. */
+	void focus(boolean hasFocus) {
+		controller.windowFocusChanged(hasFocus);
+		idle(FRAME_MS);
 	}
 
 	/** The next activity the app asked to start, or null. */
@@ -68,12 +82,12 @@ final class Phone {
 
 	/** Lets the clock run until the app starts an activity, then opens it; null if none starts. */
 	Activity next(int maxMs) throws ClassNotFoundException {
-		for (int t = 0; t < maxMs; t += 50) {
+		for (int t = 0; t < maxMs; t += FRAME_MS) {
 			Intent intent = started();
 			if (intent != null) {
 				return open(intent);
 			}
-			idle(50);
+			idle(FRAME_MS);
 		}
 		return null;
 	}
@@ -84,8 +98,11 @@ final class Phone {
 		return (HomeScreenActivity) next(10000);
 	}
 
+	/** Moves the clock, a frame at a time. */
 	void idle(long ms) {
-		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		for (long t = 0; t < ms; t += FRAME_MS) {
+			ShadowLooper.idleMainLooper(Math.min(FRAME_MS, ms - t), TimeUnit.MILLISECONDS);
+		}
 	}
 
 	static void tap(View view) {
@@ -93,10 +110,13 @@ final class Phone {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** The Back key, pressed and released. */
-	static void back(Activity activity) {
+	/** The Back key, pressed and released; a screen that finishes is then destroyed. */
+	void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		if (activity.isFinishing()) {
+			screens.remove(activity).pause().stop().destroy();
+		}
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -10,9 +10,11 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 1: the launcher opens the splash, which plays out into the home screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
 	@Test
@@ -32,7 +34,7 @@ public class StartTest {
 	public void backDuringTheSplashLeavesWithoutHome() throws Exception {
 		Phone phone = new Phone();
 		Activity splash = phone.launch();
-		Phone.back(splash);
+		phone.back(splash);
 		phone.idle(5000);
 		assertTrue(splash.isFinishing());
 		assertNull(phone.started());
