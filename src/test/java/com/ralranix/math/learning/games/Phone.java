@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -40,8 +43,12 @@ final class Phone {
 	private final Map<Activity, ActivityController<? extends Activity>> screens = new LinkedHashMap<>();
 	private ActivityController<? extends Activity> controller;
 
+	/** Every sound player the app made, the first first. */
+	final List<MediaPlayer> players = new ArrayList<>();
+
 	Phone() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		// Frames come only as the clock moves, 60 a second, and each draws the screen.
 		ShadowChoreographer.setPaused(true);
 		ShadowView.setUseRealDrawTraversals(true);
@@ -98,6 +105,26 @@ final class Phone {
 		return (HomeScreenActivity) next(10000);
 	}
 
+	/** The raw resource of the sound that is playing now, or 0. */
+	int playing() {
+		for (int i = players.size() - 1; i >= 0; i--) {
+			ShadowMediaPlayer shadow = shadowOf(players.get(i));
+			if (shadow.getState() == ShadowMediaPlayer.State.STARTED) {
+				return shadow.getSourceResId();
+			}
+		}
+		return 0;
+	}
+
+	static boolean released(MediaPlayer player) {
+		return shadowOf(player).getState() == ShadowMediaPlayer.State.END;
+	}
+
+	/** Lets the sound that plays now end. */
+	void endSound() {
+		idle(SOUND_MS + FRAME_MS);
+	}
+
 	/** Moves the clock, a frame at a time. */
 	void idle(long ms) {
 		for (long t = 0; t < ms; t += FRAME_MS) {
@@ -105,8 +132,9 @@ final class Phone {
 		}
 	}
 
+	/** A tap on a view, which must be shown and enabled. */
 	static void tap(View view) {
-		view.performClick();
+		shadowOf(view).checkedPerformClick();
 		ShadowLooper.idleMainLooper();
 	}
 
