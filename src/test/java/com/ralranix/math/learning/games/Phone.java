@@ -43,7 +43,8 @@ final class Phone {
 	private final Map<Activity, ActivityController<? extends Activity>> screens = new LinkedHashMap<>();
 	private ActivityController<? extends Activity> controller;
 
-	/** Every sound player the app made, the first first. */
+	/** Every sound player the app made, the first first; those it loads a sound into by
+	 * MediaPlayer.create have their raw resource. */
 	final List<MediaPlayer> players = new ArrayList<>();
 
 	Phone() {
@@ -118,6 +119,16 @@ final class Phone {
 
 	static boolean released(MediaPlayer player) {
 		return shadowOf(player).getState() == ShadowMediaPlayer.State.END;
+	}
+
+	/** Whether every sound the app loaded has been released. */
+	boolean allReleased() {
+		for (MediaPlayer player : players) {
+			if (shadowOf(player).getSourceResId() != 0 && !released(player)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Lets the sound that plays now end. */
