@@ -37,10 +37,7 @@ public class CountTest {
 	private final Phone phone = new Phone();
 
 	private CountActivity openCount() throws Exception {
-		HomeScreenActivity home = phone.home();
-		HomeTest.nextDrawShowsReview(false);
-		Phone.tap(home.findViewById(R.id.btnCount));
-		return (CountActivity) phone.next(100);
+		return (CountActivity) phone.fromHome(R.id.btnCount);
 	}
 
 	private static int pictures(CountActivity count) {

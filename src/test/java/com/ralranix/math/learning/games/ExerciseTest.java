@@ -93,10 +93,7 @@ public class ExerciseTest {
 	}
 
 	private ExerciseMenuScreenActivity openMenu() throws Exception {
-		HomeScreenActivity home = phone.home();
-		HomeTest.nextDrawShowsReview(false);
-		Phone.tap(home.findViewById(R.id.btnExercise));
-		return (ExerciseMenuScreenActivity) phone.next(100);
+		return (ExerciseMenuScreenActivity) phone.fromHome(R.id.btnExercise);
 	}
 
 	private Balloons play(int button, int prompt) throws Exception {

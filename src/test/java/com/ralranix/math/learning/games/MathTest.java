@@ -72,10 +72,7 @@ public class MathTest {
 	}
 
 	private MathScreenActivity openMenu() throws Exception {
-		HomeScreenActivity home = phone.home();
-		HomeTest.nextDrawShowsReview(false);
-		Phone.tap(home.findViewById(R.id.btnMath));
-		return (MathScreenActivity) phone.next(100);
+		return (MathScreenActivity) phone.fromHome(R.id.btnMath);
 	}
 
 	private Game play(int button, String suffix) throws Exception {

@@ -39,10 +39,7 @@ public class PatternTest {
 	private final Phone phone = new Phone();
 
 	private PatternScreeenActivity openMenu() throws Exception {
-		HomeScreenActivity home = phone.home();
-		HomeTest.nextDrawShowsReview(false);
-		Phone.tap(home.findViewById(R.id.btnPattern));
-		return (PatternScreeenActivity) phone.next(100);
+		return (PatternScreeenActivity) phone.fromHome(R.id.btnPattern);
 	}
 
 	private Activity play(int button) throws Exception {

@@ -74,9 +74,17 @@ final class Phone {
 				(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		controller = Robolectric.buildActivity(type, intent).setup();
 		screens.put(controller.get(), controller);
-		idle(16);
+		idle(FRAME_MS);
 		controller.windowFocusChanged(true);
 		return controller.get();
+	}
+
+	/** From the launcher to the home screen, where a tap on one of its buttons opens its screen. */
+	Activity fromHome(int button) throws ClassNotFoundException {
+		HomeScreenActivity home = home();
+		HomeTest.nextDrawShowsReview(false);
+		tap(home.findViewById(button));
+		return next(100);
 	}
 
 	/** The last opened screen's window gains or loses focus. */

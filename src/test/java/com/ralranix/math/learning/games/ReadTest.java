@@ -27,10 +27,7 @@ public class ReadTest {
 	private final Phone phone = new Phone();
 
 	private ReadActivity openRead() throws Exception {
-		HomeScreenActivity home = phone.home();
-		HomeTest.nextDrawShowsReview(false);
-		Phone.tap(home.findViewById(R.id.btnRead));
-		ReadActivity read = (ReadActivity) phone.next(100);
+		ReadActivity read = (ReadActivity) phone.fromHome(R.id.btnRead);
 		phone.idle(1100);
 		return read;
 	}

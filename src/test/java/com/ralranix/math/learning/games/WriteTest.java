@@ -30,10 +30,7 @@ public class WriteTest {
 
 	@Before
 	public void openWrite() throws Exception {
-		HomeScreenActivity home = phone.home();
-		HomeTest.nextDrawShowsReview(false);
-		Phone.tap(home.findViewById(R.id.btnWrite));
-		write = (WriteNumberActivity) phone.next(100);
+		write = (WriteNumberActivity) phone.fromHome(R.id.btnWrite);
 		board = write.findViewById(R.id.writeView);
 	}
 
