@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members the app
- * calls. A request carries what the app tags it with; no ad is ever served.
+ * calls. The builder makes a plain request; no ad is ever served.
  */
 package com.google.android.gms.ads;
 
@@ -8,7 +8,7 @@ import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 
 public class AdRequest {
 
-	public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+	public static final String DEVICE_ID_EMULATOR = "emulator";
 
 	private AdRequest() {
 	}
