@@ -129,7 +129,15 @@ public class PatternTest {
 		View view = dots.findViewById(R.id.dotView);
 		Point[] order = dotsInOrder(dots);
 		phone.endSound();
-		tap(view, order[2].x, order[2].y);
+		// A dot further on, out of the reach of a touch on dot 2.
+		Point later = null;
+		for (int n = order.length - 1; later == null; n--) {
+			if (Math.abs(order[n].x - order[1].x) > DrawView_Dots.TOUCH_TOLERANCE
+					|| Math.abs(order[n].y - order[1].y) > DrawView_Dots.TOUCH_TOLERANCE) {
+				later = order[n];
+			}
+		}
+		tap(view, later.x, later.y);
 		assertEquals(R.raw.wrong, phone.playing());
 		phone.endSound();
 		tap(view, 5, 5);
