@@ -77,9 +77,7 @@ public class CountTest {
 		Phone.tap(count.findViewById(OPTIONS[option(count, true)]));
 		phone.idle(1000);
 		Phone.tap(Phone.dialog().findViewById(R.id.btnDialog_BackToMenu));
-		Intent home = phone.started();
-		assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
-		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		phone.assertBackTo(HomeScreenActivity.class);
 	}
 
 	@Test

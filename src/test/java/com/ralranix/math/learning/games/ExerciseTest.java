@@ -92,16 +92,8 @@ public class ExerciseTest {
 		}
 	}
 
-	private ExerciseMenuScreenActivity openMenu() throws Exception {
-		return (ExerciseMenuScreenActivity) phone.fromHome(R.id.btnExercise);
-	}
-
 	private Balloons play(int button, int prompt) throws Exception {
-		ExerciseMenuScreenActivity menu = openMenu();
-		assertEquals(R.raw.select_exercise, phone.playing());
-		Phone.tap(menu.findViewById(button));
-		assertNull(phone.started());
-		Balloons balloons = new Balloons(phone.next(1000));
+		Balloons balloons = new Balloons(phone.fromMenu(R.id.btnExercise, R.raw.select_exercise, button));
 		assertEquals(prompt, phone.playing());
 		phone.endSound();
 		return balloons;
@@ -124,9 +116,7 @@ public class ExerciseTest {
 		balloons.tap(balloons.balloon(true));
 		phone.idle(Phone.FRAME_MS);
 		Phone.tap(Phone.dialog().findViewById(R.id.btnDialog_BackToMenu));
-		Intent menu = phone.started();
-		assertEquals(ExerciseMenuScreenActivity.class.getName(), menu.getComponent().getClassName());
-		assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		phone.assertBackTo(ExerciseMenuScreenActivity.class);
 	}
 
 	@Test
@@ -189,7 +179,7 @@ public class ExerciseTest {
 
 	@Test
 	public void backReturnsToTheMenuAndTheMenuHome() throws Exception {
-		ExerciseMenuScreenActivity menu = openMenu();
+		ExerciseMenuScreenActivity menu = (ExerciseMenuScreenActivity) phone.fromHome(R.id.btnExercise);
 		Phone.tap(menu.findViewById(R.id.btnFindMin));
 		Activity exercise = phone.next(1000);
 		phone.back(exercise);

@@ -71,17 +71,8 @@ public class MathTest {
 		}
 	}
 
-	private MathScreenActivity openMenu() throws Exception {
-		return (MathScreenActivity) phone.fromHome(R.id.btnMath);
-	}
-
 	private Game play(int button, String suffix) throws Exception {
-		MathScreenActivity menu = openMenu();
-		assertEquals(R.raw.select_math_operation, phone.playing());
-		Phone.tap(menu.findViewById(button));
-		// The screen opens when the shake ends.
-		assertNull(phone.started());
-		return new Game(phone.next(1000), suffix);
+		return new Game(phone.fromMenu(R.id.btnMath, R.raw.select_math_operation, button), suffix);
 	}
 
 	private int sound(String name) {
@@ -178,15 +169,13 @@ public class MathTest {
 		Game game = play(R.id.btnSubtract, "subtract");
 		Dialog dialog = answerRight(game, "minus");
 		Phone.tap(dialog.findViewById(R.id.btnDialog_BackToMenu));
-		Intent menu = phone.started();
-		assertEquals(MathScreenActivity.class.getName(), menu.getComponent().getClassName());
-		assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		phone.assertBackTo(MathScreenActivity.class);
 		assertFalse(dialog.isShowing());
 	}
 
 	@Test
 	public void backLeavesAGameAndTheMenu() throws Exception {
-		MathScreenActivity menu = openMenu();
+		MathScreenActivity menu = (MathScreenActivity) phone.fromHome(R.id.btnMath);
 		Phone.tap(menu.findViewById(R.id.btnAdd));
 		Activity game = phone.next(1000);
 		phone.back(game);

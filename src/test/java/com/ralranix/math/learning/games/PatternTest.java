@@ -38,16 +38,8 @@ public class PatternTest {
 
 	private final Phone phone = new Phone();
 
-	private PatternScreeenActivity openMenu() throws Exception {
-		return (PatternScreeenActivity) phone.fromHome(R.id.btnPattern);
-	}
-
 	private Activity play(int button) throws Exception {
-		PatternScreeenActivity menu = openMenu();
-		assertEquals(R.raw.select_pattern_mode, phone.playing());
-		Phone.tap(menu.findViewById(button));
-		assertNull(phone.started());
-		Activity game = phone.next(1000);
+		Activity game = phone.fromMenu(R.id.btnPattern, R.raw.select_pattern_mode, button);
 		phone.idle(100);
 		return game;
 	}
@@ -177,9 +169,7 @@ public class PatternTest {
 		}
 		phone.idle(1100);
 		Phone.tap(Phone.dialog().findViewById(R.id.btnDialog_BackToMenu));
-		Intent menu = phone.started();
-		assertEquals(PatternScreeenActivity.class.getName(), menu.getComponent().getClassName());
-		assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		phone.assertBackTo(PatternScreeenActivity.class);
 	}
 
 	// Sequences
@@ -287,7 +277,7 @@ public class PatternTest {
 
 	@Test
 	public void backLeavesTheGamesAndTheMenu() throws Exception {
-		PatternScreeenActivity menu = openMenu();
+		PatternScreeenActivity menu = (PatternScreeenActivity) phone.fromHome(R.id.btnPattern);
 		Phone.tap(menu.findViewById(R.id.btnSequence));
 		Activity sequence = phone.next(1000);
 		phone.back(sequence);

@@ -1,5 +1,8 @@
 package com.ralranix.math.learning.games;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +88,22 @@ final class Phone {
 		HomeTest.nextDrawShowsReview(false);
 		tap(home.findViewById(button));
 		return next(100);
+	}
+
+	/** From home to a menu, whose prompt plays, then a button that opens its game after its shake. */
+	Activity fromMenu(int menuButton, int prompt, int button) throws ClassNotFoundException {
+		Activity menu = fromHome(menuButton);
+		assertEquals(prompt, playing());
+		tap(menu.findViewById(button));
+		assertNull(started());
+		return next(1000);
+	}
+
+	/** The app asked for that screen, to be brought back over those above it. */
+	void assertBackTo(Class<? extends Activity> screen) {
+		Intent intent = started();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
 	/** The last opened screen's window gains or loses focus. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
@@ -93,8 +92,6 @@ public class ReadTest {
 		ReadActivity read = openRead();
 		phone.back(read);
 		assertTrue(Phone.released(read.mp));
-		Intent home = phone.started();
-		assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
-		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		phone.assertBackTo(HomeScreenActivity.class);
 	}
 }
