@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.ralranix.math.learning.games.config.Config;
 import com.ralranix.math.learning.games.config.NumbersOS;
-import com.ralranix.math.learning.games.utils.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,23 +39,13 @@ public class HomeTest {
 		NumbersOS.VERSION = NumbersOS.ANDROID_VERSION;
 	}
 
-	/** Makes the next draw of the app's Random land below 25 (review dialog) or not. */
-	static void nextDrawShowsReview(boolean review) {
-		for (long seed = 0; ; seed++) {
-			if (new java.util.Random(seed).nextInt(100) < 25 == review) {
-				Random.random = new java.util.Random(seed);
-				return;
-			}
-		}
-	}
-
 	@Test
 	public void eachButtonOpensItsScreen() throws Exception {
 		HomeScreenActivity home = phone.home();
 		Class<?>[] screens = {ReadActivity.class, WriteNumberActivity.class, MathScreenActivity.class,
 				PatternScreeenActivity.class, CountActivity.class, ExerciseMenuScreenActivity.class};
 		for (int i = 0; i < BUTTONS.length; i++) {
-			nextDrawShowsReview(false);
+			Phone.nextDrawShowsReview(false);
 			Phone.tap(home.findViewById(BUTTONS[i]));
 			assertEquals(screens[i].getName(), phone.started().getComponent().getClassName());
 		}
@@ -68,7 +57,7 @@ public class HomeTest {
 	public void aReviewDialogTakesThePlaceOfTheTap() throws Exception {
 		HomeScreenActivity home = phone.home();
 		for (int id : BUTTONS) {
-			nextDrawShowsReview(true);
+			Phone.nextDrawShowsReview(true);
 			Phone.tap(home.findViewById(id));
 			assertNull(phone.started());
 			assertTrue(home.rateDialog.isShowing());
@@ -78,7 +67,7 @@ public class HomeTest {
 	@Test
 	public void theReviewDialogRatesOrShares() throws Exception {
 		HomeScreenActivity home = phone.home();
-		nextDrawShowsReview(true);
+		Phone.nextDrawShowsReview(true);
 		Phone.tap(home.findViewById(R.id.btnRead));
 		Dialog dialog = home.rateDialog;
 		assertEquals(View.GONE, dialog.findViewById(R.id.rate_dialog_lblProMsgLink).getVisibility());
@@ -90,7 +79,7 @@ public class HomeTest {
 		assertEquals("market://details?id=com.ralranix.math.learning.games", review.getDataString());
 		assertFalse(dialog.isShowing());
 
-		nextDrawShowsReview(true);
+		Phone.nextDrawShowsReview(true);
 		Phone.tap(home.findViewById(R.id.btnCount));
 		dialog = home.rateDialog;
 		Button share = dialog.findViewById(R.id.rate_dialog_right);
@@ -108,7 +97,7 @@ public class HomeTest {
 	public void theProGateHoldsOnlyWhenBothVersionsAreOne() throws Exception {
 		HomeScreenActivity home = phone.home();
 		for (int id : new int[] {R.id.btnMath, R.id.btnPattern, R.id.btnExercise}) {
-			nextDrawShowsReview(false);
+			Phone.nextDrawShowsReview(false);
 			Phone.tap(home.findViewById(id));
 			assertNotNull(phone.started());
 		}
@@ -116,7 +105,7 @@ public class HomeTest {
 
 		NumbersOS.VERSION = NumbersOS.BB10_VERSION;
 		for (int id : new int[] {R.id.btnMath, R.id.btnPattern, R.id.btnExercise}) {
-			nextDrawShowsReview(false);
+			Phone.nextDrawShowsReview(false);
 			Phone.tap(home.findViewById(id));
 			assertNull(phone.started());
 			assertTrue(home.proDialog.isShowing());
@@ -126,7 +115,7 @@ public class HomeTest {
 		assertEquals("http://appworld.blackberry.com/webstore/content/46922899",
 				phone.started().getDataString());
 		// Read, Write and Count stay open in the free BlackBerry build.
-		nextDrawShowsReview(false);
+		Phone.nextDrawShowsReview(false);
 		Phone.tap(home.findViewById(R.id.btnRead));
 		assertNotNull(phone.started());
 	}

@@ -18,6 +18,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ralranix.math.learning.games.utils.Random;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -85,7 +87,7 @@ final class Phone {
 	/** From the launcher to the home screen, where a tap on one of its buttons opens its screen. */
 	Activity fromHome(int button) throws ClassNotFoundException {
 		HomeScreenActivity home = home();
-		HomeTest.nextDrawShowsReview(false);
+		nextDrawShowsReview(false);
 		tap(home.findViewById(button));
 		return next(100);
 	}
@@ -104,6 +106,16 @@ final class Phone {
 		Intent intent = started();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	/** Makes the next draw of the app's Random land below 25 (review dialog) or not. */
+	static void nextDrawShowsReview(boolean review) {
+		for (long seed = 0; ; seed++) {
+			if (new java.util.Random(seed).nextInt(100) < 25 == review) {
+				Random.random = new java.util.Random(seed);
+				return;
+			}
+		}
 	}
 
 	/** The last opened screen's window gains or loses focus. */
