@@ -125,6 +125,6 @@ public class CountTest {
 		CountActivity count = openCount();
 		phone.back(count);
 		assertTrue(count.isFinishing());
-		assertEquals(HomeScreenActivity.class.getName(), phone.started().getComponent().getClassName());
+		phone.assertBackTo(HomeScreenActivity.class);
 	}
 }

@@ -183,10 +183,9 @@ public class ExerciseTest {
 		Phone.tap(menu.findViewById(R.id.btnFindMin));
 		Activity exercise = phone.next(1000);
 		phone.back(exercise);
-		assertEquals(ExerciseMenuScreenActivity.class.getName(),
-				phone.started().getComponent().getClassName());
+		phone.assertBackTo(ExerciseMenuScreenActivity.class);
 		phone.back(menu);
-		assertEquals(HomeScreenActivity.class.getName(), phone.started().getComponent().getClassName());
+		phone.assertBackTo(HomeScreenActivity.class);
 		assertTrue(phone.allReleased());
 		assertNotEquals(0, phone.players.size());
 	}

@@ -182,7 +182,7 @@ public class MathTest {
 		assertTrue(game.isFinishing());
 		assertNull(phone.started());
 		phone.back(menu);
-		assertEquals(HomeScreenActivity.class.getName(), phone.started().getComponent().getClassName());
+		phone.assertBackTo(HomeScreenActivity.class);
 		assertTrue(phone.allReleased());
 	}
 }

@@ -175,7 +175,7 @@ public class WriteTest {
 	@Test
 	public void backReleasesTheSoundsAndGoesHome() throws Exception {
 		phone.back(write);
-		assertEquals(HomeScreenActivity.class.getName(), phone.started().getComponent().getClassName());
+		phone.assertBackTo(HomeScreenActivity.class);
 		assertTrue(phone.allReleased());
 	}
 }
