@@ -335,7 +335,7 @@ public class AddActivity extends Activity {
         blinkAnimation.setRepeatCount(3);
 
         if(checkFlag){
-            rightImages[cnt].setVisibility(View.VISIBLE);
+            rightImages[cnt].setVisibility(View.INVISIBLE);
             rightImages[cnt].startAnimation(blinkAnimation);
             mpSuccess.start();
             // After a correct answer all option listeners are removed, so the round cannot be

@@ -193,7 +193,7 @@ public class SubtractActivity extends Activity {
         blinkAnimation.setRepeatCount(3);
 
         if (checkFlag) {
-            rightImages[cnt].setVisibility(View.VISIBLE);
+            rightImages[cnt].setVisibility(View.INVISIBLE);
             rightImages[cnt].startAnimation(blinkAnimation);
             mpSuccess.start();
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -79,14 +81,33 @@ public class MathTest {
 		return phone.app.getResources().getIdentifier(name, "raw", phone.app.getPackageName());
 	}
 
-	/** The right option, praise, then the spoken sentence, then the Correct dialog. */
+	/** Whether a picture of the screen shows the tick's green within the tick's bounds. */
+	private static boolean showsTick(Game game, View tick) {
+		Bitmap screen = Phone.picture(game.screen);
+		int[] at = new int[2];
+		tick.getLocationInWindow(at);
+		for (int x = at[0]; x < at[0] + tick.getWidth(); x++) {
+			for (int y = at[1]; y < at[1] + tick.getHeight(); y++) {
+				int c = screen.getPixel(x, y);
+				if (Color.green(c) > Color.red(c) + 32 && Color.green(c) > Color.blue(c) + 32) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The right option, its tick blinking, praise, then the spoken sentence, then the Correct dialog. */
 	private Dialog answerRight(Game game, String operator) {
 		int a = game.number("txtNum1");
 		int b = game.number("txtNum2");
 		int c = game.answer();
 		int right = game.option(true);
+		View tick = game.view("image" + right + "_right");
+		assertFalse(showsTick(game, tick));
 		Phone.tap(game.view("btnOpt" + right));
-		assertEquals(View.VISIBLE, game.view("image" + right + "_right").getVisibility());
+		phone.idle(250);
+		assertTrue(showsTick(game, tick));
 		assertEquals(String.valueOf(c), ((TextView) game.view("btnAnswer")).getText().toString());
 		assertTrue(phone.playing() != 0);
 		String[] sentence = {"num_" + a, operator, "num_" + b, "equals_to", "num_" + c};
@@ -94,6 +115,7 @@ public class MathTest {
 			phone.endSound();
 			assertEquals(word, sound(word), phone.playing());
 		}
+		assertFalse(showsTick(game, tick));
 		assertNull(Phone.dialog());
 		phone.endSound();
 		Dialog dialog = Phone.dialog();
