@@ -53,6 +53,7 @@ public class AddActivity extends Activity {
         }
 
         mpWrong = new MediaPlayer();
+        mpWrong.release();
         mpWrong = MediaPlayer.create(getBaseContext(), R.raw.wrong);
 
         wrongImages = new ImageView[3];
@@ -227,12 +228,15 @@ public class AddActivity extends Activity {
                 "raw", getPackageName()));
 
         mpPlus = new MediaPlayer();
+        mpPlus.release();
         mpPlus = MediaPlayer.create(getBaseContext(), R.raw.plus);
 
         mpEqual = new MediaPlayer();
+        mpEqual.release();
         mpEqual = MediaPlayer.create(getBaseContext(), R.raw.equals_to);
 
         mpSuccess = new MediaPlayer();
+        mpSuccess.release();
         mpSuccess = MediaPlayer.create(getBaseContext(), success_Sounds[(int)(Math.random()*success_Sounds.length)]);
 
         String uri_answer = "raw/num_"+answer;
@@ -469,6 +473,12 @@ public class AddActivity extends Activity {
         img_lyt2.removeAllViews();
         img_lyt3.removeAllViews();
         img_lyt4.removeAllViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cleanAllData();
     }
 
 }

@@ -78,9 +78,10 @@ public class MathScreenActivity extends Activity
 		{
 			GlobalClass.isOnline = false;
 		}
-		// The MediaPlayer made with new is replaced right away by MediaPlayer.create. create can
-		// return null, which makes start() throw.
+		// The MediaPlayer made with new is released and replaced right away by MediaPlayer.create.
+		// create can return null, which makes start() throw.
 		mp=new MediaPlayer();
+		mp.release();
 		mp=MediaPlayer.create(getBaseContext(),R.raw.select_math_operation);
 		mp.start();
 		shakeAnimation = AnimationUtils.loadAnimation(this,R.anim.btnshake_anim);
@@ -151,5 +152,15 @@ public class MathScreenActivity extends Activity
 		homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(homeIntent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(mp!=null)
+		{
+			mp.release();
+		}
 	}
 }

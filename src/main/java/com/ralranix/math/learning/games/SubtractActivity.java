@@ -67,8 +67,9 @@ public class SubtractActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // The first assignment is overwritten right away; only the player from create is used.
+        // The first player is released right away; only the player from create is used.
         mpWrong = new MediaPlayer();
+        mpWrong.release();
         mpWrong = MediaPlayer.create(getBaseContext(), R.raw.wrong);
 
         wrongImages = new ImageView[3];
@@ -358,12 +359,15 @@ public class SubtractActivity extends Activity {
         mpNumber2 = MediaPlayer.create(SubtractActivity.this, getResources().getIdentifier(uri_no2, "raw", getPackageName()));
 
         mpMinus = new MediaPlayer();
+        mpMinus.release();
         mpMinus = MediaPlayer.create(getBaseContext(), R.raw.minus);
 
         mpEqual = new MediaPlayer();
+        mpEqual.release();
         mpEqual = MediaPlayer.create(getBaseContext(), R.raw.equals_to);
 
         mpSuccess = new MediaPlayer();
+        mpSuccess.release();
         mpSuccess = MediaPlayer.create(getBaseContext(), success_Sounds[(int) (Math.random() * success_Sounds.length)]);
 
         String uri_answer = "raw/num_" + answer;
@@ -496,6 +500,12 @@ public class SubtractActivity extends Activity {
         cleanAllData();
         finish();
         System.gc();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cleanAllData();
     }
 
 }
