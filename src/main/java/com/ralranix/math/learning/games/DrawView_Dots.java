@@ -225,8 +225,9 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 		lineColorPaint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.NORMAL));
 
 		mp = new MediaPlayer();
-		// The MediaPlayer built on the line before is dropped at once; only the one from create is
-		// kept, started and later released.
+		// The MediaPlayer built on the line before is released at once; only the one from create
+		// is kept, started and later released.
+		mp.release();
 		mp = MediaPlayer.create(getContext(),
 				R.raw.connect_the_dots_to_see_the_image);
 		mp.start();
@@ -353,7 +354,12 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 		}
 		else
 		{
+			if (mpSound != null)
+			{
+				mpSound.release();
+			}
 			mpSound = new MediaPlayer();
+			mpSound.release();
 			mpSound = MediaPlayer.create(getContext(), R.raw.wrong);
 			mpSound.start();
 
@@ -385,7 +391,12 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 	private void playSound()
 	{
+		if (mpSound != null)
+		{
+			mpSound.release();
+		}
 		mpSound = new MediaPlayer();
+		mpSound.release();
 		mpSound = MediaPlayer.create(getContext(), sounds[soundIndex]);
 		mpSound.start();
 
@@ -567,7 +578,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 				startDot = gameOrder;
 				endDot = gameOrder - 1;
 				if (endDot < 0)
-					endDot = dots.length;
+					endDot = dots.length - 1;
 			}
 		}
 
@@ -665,6 +676,9 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 	private void drawTexts()
 	{
 		int temp = letterStartCnt + 1;
+		// Each pass numbers the touch targets from the start again, so a pass that leaves a dot
+		// out puts the same targets back instead of adding more.
+		index = 0;
 
 		for (int i = 0; i < dots.length; i++)
 		{
@@ -749,9 +763,10 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 		canvas.drawBitmap(mainPicture, mainPictureX, mainPictureY, null);
 
-		// Fires only once the last segment has been drawn; showDialog resets mLastPointIndex, so
-		// the delayed dialog is posted once per completion and not on each later redraw.
-		if (mLastPointIndex == pointList.size() - 1)
+		// Fires once the last segment has been drawn. h stays set while the dialog is pending, so
+		// it is posted once per completion and not on each later redraw; showDialog then resets
+		// mLastPointIndex.
+		if (mLastPointIndex == pointList.size() - 1 && h == null)
 		{
 			h = new Handler();
 
@@ -760,6 +775,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 				public void run()
 				{
+					h = null;
 					showDialog("Correct");
 				}
 
@@ -950,11 +966,12 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 		isDotsLoaded = false;
 		isGameActive = false;
 
-		// The picture is recycled but the reference is kept; setMainPicture must load a new one
-		// before the next draw.
+		// The picture is recycled but the reference is kept; it is not drawn again until
+		// setMainPicture loads a new one.
 		if (mainPicture != null)
 		{
 			mainPicture.recycle();
+			isMainPictureLoaded = false;
 		}
 		dots = null;
 

@@ -81,6 +81,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 
 	private boolean isPathStarted = false;
 	private boolean wrongTouch = false;
+	private boolean isDialogShown = false;
 
 	private MediaPlayer mp = null;
 	private MediaPlayer mpSound = null;
@@ -154,11 +155,13 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 				.openRawResource(R.drawable.asked_bg_sequence));
 
 		mp = new MediaPlayer();
+		mp.release();
 		mp = MediaPlayer.create(getContext(),
 				R.raw.drag_and_drop_the_number_to_complete_the_pattern);
 		mp.start();
 
 		mpWrong = new MediaPlayer();
+		mpWrong.release();
 		mpWrong = MediaPlayer.create(getContext(), R.raw.wrong);
 
 		mpSound = new MediaPlayer();
@@ -234,10 +237,12 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 			// each hold three entries.
 			for (int i = 0; i < 3; i++) {
 
-				// Reached on every redraw after a correct drop, so each invalidate while finished
-				// opens another dialog.
+				// Reached on every redraw after a correct drop; only the first of them opens the
+				// dialog.
 				if (isGameFinished && i == lastTouchIndex) {
-					showDialog("Correct !");
+					if (!isDialogShown)
+						showDialog("Correct !");
+					isDialogShown = true;
 				} else if (wrongTouch) {
 					canvas.drawText(String.valueOf(answerOptions.get(i)),
 							midPoints1.get(i).x - diffX, midPoints1.get(i).y
@@ -255,8 +260,9 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 		}
 
 		// Restores white for the question text on the next pass, since the options switch the
-		// shared paint to black.
-		textPaint.setColor(Color.WHITE);
+		// shared paint to black. cleanAllData has dropped the paint when the screen is leaving.
+		if (textPaint != null)
+			textPaint.setColor(Color.WHITE);
 	}
 
 	@Override
@@ -615,6 +621,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 		}
 
 		isGameFinished = false;
+		isDialogShown = false;
 		blankPoint = new Point();
 
 		mLastTouchX = 0;

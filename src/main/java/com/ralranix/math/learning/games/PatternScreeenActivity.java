@@ -78,9 +78,10 @@ public class PatternScreeenActivity extends Activity
 		{
 			GlobalClass.isOnline = false;
 		}
-		// The player created with new is overwritten by create. create returns null if the sound
-		// cannot be prepared.
+		// The player created with new is released and replaced by create. create returns null if
+		// the sound cannot be prepared.
 		mp=new MediaPlayer();
+		mp.release();
 		mp=MediaPlayer.create(getBaseContext(),R.raw.select_pattern_mode);
 		mp.start();
 		shakeAnimation = AnimationUtils.loadAnimation(this,R.anim.btnshake_anim);
@@ -144,6 +145,16 @@ public class PatternScreeenActivity extends Activity
 	public void onBackPressed() 
 	{
 		super.onBackPressed();
+		if(mp!=null)
+		{
+			mp.release();
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
 		if(mp!=null)
 		{
 			mp.release();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -129,12 +130,19 @@ public class PatternTest {
 				later = order[n];
 			}
 		}
+		int before = phone.players.size();
 		tap(view, later.x, later.y);
 		assertEquals(R.raw.wrong, phone.playing());
 		phone.endSound();
 		tap(view, 5, 5);
 		assertEquals(R.raw.wrong, phone.playing());
 		phone.endSound();
+		// Each miss releases the sound players before it.
+		int held = 0;
+		for (MediaPlayer player : phone.players.subList(before, phone.players.size())) {
+			held += Phone.released(player) ? 0 : 1;
+		}
+		assertEquals(1, held);
 		// Dot 2 is still the next one.
 		tap(view, order[1].x, order[1].y);
 		tap(view, order[2].x, order[2].y);
@@ -167,9 +175,42 @@ public class PatternTest {
 			tap(view, order[n].x, order[n].y);
 			phone.idle(Phone.FRAME_MS);
 		}
+		// A touch while the picture shows opens no second dialog.
+		phone.idle(500);
+		tap(view, 5, 5);
 		phone.idle(1100);
+		assertEquals(1, Phone.dialogsShowing());
 		Phone.tap(Phone.dialog().findViewById(R.id.btnDialog_BackToMenu));
 		phone.assertBackTo(PatternScreeenActivity.class);
+		// The screen may still be drawn while it closes.
+		view.invalidate();
+		phone.idle(Phone.FRAME_MS);
+	}
+
+	@Test
+	public void aDotWithAThreeDigitTextIsLeftOutAndTheOthersStillFinish() throws Exception {
+		ConnectDotsActivity dots = (ConnectDotsActivity) play(R.id.btnDots);
+		DrawView_Dots view = dots.findViewById(R.id.dotView);
+		Point[] order = dotsInOrder(dots);
+		// A dot other than the first has a three-digit text: it gets no number and no touch.
+		int first = (view.gameOrder + order.length - 1) % order.length;
+		int left = (first + 4) % order.length;
+		int[] texts = view.dotTexts.clone();
+		texts[left] = 100;
+		view.setDotTexts(texts);
+		view.clearList();
+		view.invalidate();
+		phone.idle(Phone.FRAME_MS);
+		int skipped = left < first ? left + 1 : left;
+		for (int n = 1; n < order.length; n++) {
+			if (n != skipped) {
+				tap(view, order[n].x, order[n].y);
+				phone.idle(Phone.FRAME_MS);
+			}
+		}
+		assertTrue(phone.playing() != 0 && phone.playing() != R.raw.wrong);
+		phone.idle(1100);
+		assertNotNull(Phone.dialog());
 	}
 
 	// Sequences
@@ -223,6 +264,10 @@ public class PatternTest {
 		assertTrue(phone.playing() != 0 && phone.playing() != R.raw.wrong);
 		Dialog dialog = Phone.dialog();
 		assertNotNull(dialog);
+		// A redraw, as the system may ask for any time, opens no second dialog.
+		view.invalidate();
+		phone.idle(Phone.FRAME_MS);
+		assertEquals(1, Phone.dialogsShowing());
 		continueFrom(dialog);
 		// A new sequence, whose answer is the next option.
 		assertEquals(1, view.answerIndex);
@@ -253,6 +298,19 @@ public class PatternTest {
 		drag(view, OPTIONS[view.answerIndex], boxCentre(view, blank));
 		phone.idle(Phone.FRAME_MS);
 		assertNotNull(Phone.dialog());
+	}
+
+	@Test
+	public void backToTheMenuFromTheSequenceDialog() throws Exception {
+		SequenceActivity sequence = (SequenceActivity) play(R.id.btnSequence);
+		DrawView_Sequence view = sequence.findViewById(R.id.sequenceView);
+		drag(view, OPTIONS[view.answerIndex], boxCentre(view, view.questionOptions.indexOf(answer(view))));
+		phone.idle(Phone.FRAME_MS);
+		Phone.tap(Phone.dialog().findViewById(R.id.btnDialog_BackToMenu));
+		phone.assertBackTo(PatternScreeenActivity.class);
+		// The screen may still be drawn while it closes.
+		view.invalidate();
+		phone.idle(Phone.FRAME_MS);
 	}
 
 	@Test

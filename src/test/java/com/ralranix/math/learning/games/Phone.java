@@ -212,6 +212,15 @@ final class Phone {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
+	/** How many dialogs are on screen. */
+	static int dialogsShowing() {
+		int showing = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			showing += dialog.isShowing() ? 1 : 0;
+		}
+		return showing;
+	}
+
 	/** Draws the activity's window as the screen shows it. */
 	static Bitmap picture(Activity activity) {
 		View decor = activity.getWindow().getDecorView();
