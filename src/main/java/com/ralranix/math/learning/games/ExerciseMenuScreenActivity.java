@@ -75,6 +75,7 @@ public class ExerciseMenuScreenActivity extends Activity {
 			}
 
 			mp = new MediaPlayer();
+			mp.release();
 			mp = MediaPlayer.create(getBaseContext(), R.raw.select_exercise);
 			mp.start();
 
@@ -159,5 +160,12 @@ public class ExerciseMenuScreenActivity extends Activity {
 				HomeScreenActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null)
+			mp.release();
 	}
 }

@@ -32,6 +32,7 @@ public class Exercise_FindMaximumActivity extends Activity  {
 			exercise_max_View=(Exercise_Max_View)findViewById(R.id.maxView_exercise);
 			
 			mp=new MediaPlayer();		
+			mp.release();
 			mp=MediaPlayer.create(getBaseContext(), R.raw.findlargest);
 			mp.start();
 			
@@ -72,5 +73,12 @@ public class Exercise_FindMaximumActivity extends Activity  {
 		Intent intent = new Intent(Exercise_FindMaximumActivity.this, ExerciseMenuScreenActivity.class);
 		  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		  startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mp!=null)
+			mp.release();
 	}
 }

@@ -35,13 +35,17 @@ public class Exercise_FindMinimumActivity extends Activity {
 			exercise_min_View=(Exercise_Min_View)findViewById(R.id.minView_exercise);
 
 			mp = new MediaPlayer();
+			mp.release();
 			mp = MediaPlayer.create(getBaseContext(),R.raw.findsmallest);
 			mp.start(); 
 		}
 		catch(Exception ex){
 			Log.e("Exercise_FindMinimum","Exercise_FindMinimum - onCreate "+ex.getMessage());
-			mp.reset();
-			mp.release();
+			// mp is null when create could not load the prompt.
+			if (mp != null) {
+				mp.reset();
+				mp.release();
+			}
 		}
 
 		// The banner is set up outside the try, so it still loads if the setup above failed. The
@@ -66,5 +70,12 @@ public class Exercise_FindMinimumActivity extends Activity {
 		// CLEAR_TOP reuses an existing menu instance and drops the activities stacked above it.
 		ExerciseMenuScreenActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(ExerciseMenuScreenActivity);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mp!=null)
+			mp.release();
 	}
 }

@@ -401,4 +401,12 @@ public class Exercise_Max_View extends View implements View.OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
+
+	/** The screen is gone: its last tap's sound, or the unused first player, is released. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(mp!=null)
+			mp.release();
+	}
 }

@@ -374,6 +374,14 @@ public class Exercise_Min_View extends View implements View.OnTouchListener {
         return false;
     }
 
+    /** The screen is gone: its last tap's sound, or the unused first player, is released. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mp != null)
+            mp.release();
+    }
+
     private void showDialog() {
         try {
             // The flag is cleared first so the continuous redraw does not open a second dialog.

@@ -3,6 +3,7 @@ package com.ralranix.math.learning.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -145,6 +149,17 @@ public class ExerciseTest {
 			phone.idle(Phone.FRAME_MS);
 			Phone.tap(Phone.dialog().findViewById(R.id.btnDialog_Continue));
 		}
+	}
+
+	@Test
+	public void theSmallestPlaysOnWhenItsPromptCannotBeLoaded() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://"
+				+ phone.app.getPackageName() + "/" + R.raw.findsmallest), new IOException("unreadable"));
+		Balloons balloons = new Balloons(phone.open(new Intent(phone.app, Exercise_FindMinimumActivity.class)));
+		assertEquals(0, phone.playing());
+		balloons.tap(balloons.balloon(true));
+		phone.idle(Phone.FRAME_MS);
+		assertNotNull(Phone.dialog());
 	}
 
 	@Test
