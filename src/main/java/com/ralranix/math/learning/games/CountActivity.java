@@ -159,8 +159,10 @@ public class CountActivity extends Activity {
 						
 					} catch(Exception ex) {
 						Log.e("CountActivity",	"CountActivity - imgCountOption1 " + ex.getMessage());
-						mp.reset();
-						mp.release();
+						if (mp != null) {
+							mp.reset();
+							mp.release();
+						}
 					}
 				}
 			});
@@ -205,8 +207,10 @@ public class CountActivity extends Activity {
 						
 					} catch(Exception ex) {					
 						Log.e("CountActivity",	"CountActivity - imgCountOption2" + ex.getMessage());
-						mp.reset();
-						mp.release();
+						if (mp != null) {
+							mp.reset();
+							mp.release();
+						}
 					}
 				}
 			});
@@ -251,8 +255,10 @@ public class CountActivity extends Activity {
 						
 					} catch(Exception ex) {
 						Log.e("CountActivity",	"CountActivity - imgCountOption3 " + ex.getMessage());
-						mp.reset();
-						mp.release();
+						if (mp != null) {
+							mp.reset();
+							mp.release();
+						}
 					}
 				}
 			});
@@ -297,8 +303,10 @@ public class CountActivity extends Activity {
 						
 					} catch(Exception ex) {
 						Log.e("CountActivity",	"CountActivity - imgCountOption4 " + ex.getMessage());
-						mp.reset();
-						mp.release();
+						if (mp != null) {
+							mp.reset();
+							mp.release();
+						}
 					} 
 				}
 			});
@@ -306,6 +314,7 @@ public class CountActivity extends Activity {
 
 			//howTo Play sound
 			mp = new MediaPlayer();
+			mp.release();
 			mp = MediaPlayer.create(getBaseContext(), R.raw.count_the_objects);
 			mp.start();
 			
@@ -549,6 +558,14 @@ public class CountActivity extends Activity {
         homeActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(homeActivity);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
 }//end of CountActivity

@@ -136,10 +136,12 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 		initCoordinates();
 		
 		mp = new MediaPlayer();
+		mp.release();
 		mp = MediaPlayer.create(context, R.raw.trace_the_numbers);
 		mp.start();
 		
 		mpWrong = new MediaPlayer();
+		mpWrong.release();
 		mpWrong = MediaPlayer.create(getContext(), R.raw.wrong);
 
 		

@@ -107,13 +107,15 @@ public class ReadActivity extends Activity {
 				}
 			});
 			
-			// Waits one second before the first animation and sound play.
+			// Waits one second before the first animation and sound play, unless the screen has
+			// been left by then.
 			Handler h = new Handler();
 			h.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
-					startInitialAnimation();
+					if (!isFinishing())
+						startInitialAnimation();
 				}
 			}, 1000);
 		} catch (Exception ex) {

@@ -32,6 +32,7 @@ public class SplashScreenActivity extends Activity {
 	                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		mp = new MediaPlayer();
+		mp.release();
 		// create returns a player that is already prepared, so start can be called straight away.
 		mp = MediaPlayer.create(getBaseContext(), R.raw.jingle_bells_instrum);
 		mp.start();
@@ -154,5 +155,13 @@ public class SplashScreenActivity extends Activity {
 		}
 		finish();
 		System.gc();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
 	}
 }
