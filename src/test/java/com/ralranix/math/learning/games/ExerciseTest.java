@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 12 to 14: the exercise menu, finding the smallest and the largest. */
+/** The exercise menu, finding the smallest and the largest. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExerciseTest {

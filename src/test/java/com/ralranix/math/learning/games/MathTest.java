@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 5 to 7: the math menu, addition and subtraction. */
+/** The math menu, addition and subtraction. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MathTest {

@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 8 to 10: the pattern menu, connecting the dots and completing sequences. */
+/** The pattern menu, connecting the dots and completing sequences. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PatternTest {
