@@ -168,7 +168,7 @@ public class AddActivity extends Activity {
         // gives no2 in 0..2 and an answer of at most 9. That keeps every value inside the
         // num_0..num_9 sound range used below.
         no1 = (int)(Math.random()*10);
-        no2 = (int)(Math.random()*(int) (10 - no1));
+        no2 = (int)(Math.random()*(10 - no1));
         answer = no1 + no2;
 
         txtNum1.setText(String.valueOf(no1));

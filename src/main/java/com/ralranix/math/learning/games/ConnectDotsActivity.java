@@ -48,7 +48,7 @@ public class ConnectDotsActivity extends Activity {
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int deviceWidth = display.getWidth();
         // Text size and scale are tuned for a 480px wide screen and adjusted by width
-        int tSize = new Float((float)(25f-((deviceWidth-480)/800f)*5f)).intValue();
+        int tSize = (int) (25f-((deviceWidth-480)/800f)*5f);
         // Scale is 0.66 at 480px and grows by 1 for every 950px of extra width. For example,
         // 1430px gives 1.66.
         float scales = 0.66f+((deviceWidth-480)/950f);

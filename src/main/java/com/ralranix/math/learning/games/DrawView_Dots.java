@@ -467,12 +467,12 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 		dotBitmap = new Bitmap[2];
 
 		dotBitmap[0] = scalePicture(mContext, mode1Res,
-				(float) (screenWidth / (float) 19),
-				(float) (screenHeight / (float) 12));
+				screenWidth / 19f,
+				screenHeight / 12f);
 
 		dotBitmap[1] = scalePicture(mContext, mode2Res,
-				(float) (screenWidth / (float) 19),
-				(float) (screenHeight / (float) 12));
+				screenWidth / 19f,
+				screenHeight / 12f);
 
 		isDotsBgLoaded = true;
 	}
@@ -941,7 +941,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 			{
 				stopActivity();
 				Intent patterIntent = new Intent(
-						(ConnectDotsActivity) getContext(),
+						getContext(),
 						PatternScreeenActivity.class);
 				patterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				((ConnectDotsActivity) getContext())

@@ -90,7 +90,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 	int answer;
 
 	float nDividor = 3;
-	float i2Dividor = (float) 2.0;
+	float i2Dividor = 2.0f;
 	
 	public int screenWidth;
 	public int screenHeight;
@@ -125,7 +125,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 		scaleHeight = getScaleFactor(baseHeight, screenHeight);
 
 		// 0.66 at a screen width of 480, growing with the width
-		scale = (float) 0.66 + ((screenWidth - 480) / 950f);
+		scale = 0.66f + ((screenWidth - 480) / 950f);
 
 		// Touch hit boxes grow with the same width-based scale, so a 1280-wide screen gives a
 		// 60-pixel grab box and a 180-pixel drop box.
@@ -424,7 +424,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 
 		// Shrinks the base size by 5 per 800 pixels of width above 480 before the width scaling is
 		// applied.
-		textSize = Float.valueOf(textSize - (5 * ((screenWidth - 480.0f) / (800.0f)))).intValue();
+		textSize = (int) (textSize - (5 * ((screenWidth - 480.0f) / (800.0f))));
 		textpaddingX = (int) Math.ceil(textpaddingX * sf);
 		textPaddingY = (int) Math.ceil(textPaddingY * sf);
 		textSize = (int) Math.ceil(textSize * sf);
@@ -507,8 +507,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 
 				cleanAllData();
 				
-				Intent backToMenu = new Intent(((SequenceActivity) DrawView_Sequence.this
-						.getContext()), PatternScreeenActivity.class);
+				Intent backToMenu = new Intent(getContext(), PatternScreeenActivity.class);
 				
 				// clear the activities above the menu
 				backToMenu.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -550,7 +549,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 		float factor;
 		int parcent;
 
-		parcent = ((int) currentScreenValue * 100);
+		parcent = currentScreenValue * 100;
 		factor = parcent / baseScreenValue / 100;
 
 		return factor;

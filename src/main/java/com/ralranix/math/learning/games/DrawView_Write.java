@@ -374,8 +374,8 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						
 						// k is always 1, so each oval is widened by one base unit on the left and
 						// on the right.
-						oval.set(scalePointX((int)(505 - k)), scalePointY(78),
-								scalePointX((int)(632 + k)),scalePointY(208));
+						oval.set(scalePointX(505 - k), scalePointY(78),
+								scalePointX(632 + k),scalePointY(208));
 						// For this arc, reaching the end point only commits once the sweep has
 						// reached 255 degrees.
 						if(checkPoint(eventX, eventY, mLastPointIndex + 1,points3) && sweepAngle235 >= 255){
@@ -394,8 +394,8 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 					
 					else
 					{
-						oval.set(scalePointX((int)(485 - k)), scalePointY(208),
-								scalePointX((int)(640 + k)),scalePointY(355));
+						oval.set(scalePointX(485 - k), scalePointY(208),
+								scalePointX(640 + k),scalePointY(355));
 						if(checkPoint(eventX, eventY, mLastPointIndex + 1,points3) && sweepAngle235 <= 265 && sweepAngle235 >= 230){
 							Point endPos = points3.get(mLastPointIndex + 1);
 							
@@ -451,8 +451,8 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						
 					}
 					else if(mLastPointIndex > 1){
-						oval.set(scalePointX((int)(510 - k)), scalePointY(192),
-								scalePointX((int)(652 + k)),scalePointY(337));
+						oval.set(scalePointX(510 - k), scalePointY(192),
+								scalePointX(652 + k),scalePointY(337));
 						if(checkPoint(eventX, eventY, mLastPointIndex + 1,points5) && sweepAngle235 >= 268){
 							Point endPos = points5.get(mLastPointIndex + 1);
 							
@@ -492,8 +492,8 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						// scalePoint changes and returns the new Point, so a fresh Point is built
 						// on each move to keep it from being scaled twice.
 						Point temp = scalePoint(new Point(504, 278));
-						oval.set(scalePointX((int)(505 - k)), scalePointY(210),
-								scalePointX((int)(640 + k)),scalePointY(360));
+						oval.set(scalePointX(505 - k), scalePointY(210),
+								scalePointX(640 + k),scalePointY(360));
 						
 						// The end point of this segment is the same as its start point in points6,
 						// so checkPoint cannot tell that it is finished. Completion is set only
@@ -546,8 +546,8 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 					// Each stage of this number is drawn by the index it is on. Stages 0 and 2 use
 					// sweepAngle68, and stage 1 uses sweepAngle235.
 					if (mLastPointIndex == 0){
-						oval.set(scalePointX((int)(505 - k)), scalePointY(70),
-								scalePointX((int)(632 + k)),scalePointY(198));
+						oval.set(scalePointX(505 - k), scalePointY(70),
+								scalePointX(632 + k),scalePointY(198));
 						if(checkPoint(eventX, eventY, mLastPointIndex + 1,points8) && sweepAngle68 >= -180 && sweepAngle68 <= -150){
 							Point endPos = points8.get(mLastPointIndex + 1);
 							
@@ -564,8 +564,8 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						
 					if (mLastPointIndex == 1){
 						
-						oval.set(scalePointX((int)(493 - k)), scalePointY(198),
-								scalePointX((int)(647 + k)),scalePointY(330));
+						oval.set(scalePointX(493 - k), scalePointY(198),
+								scalePointX(647 + k),scalePointY(330));
 						// Stage 1 starts and ends at the same point in points8. It is marked done
 						// only once the sweep exceeds 358 degrees, then redrawn in full.
 						if(isDrawn){
@@ -583,8 +583,8 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 					}
 					if (mLastPointIndex == 2){
 							
-							oval.set(scalePointX((int)(505 - k)), scalePointY(70),
-									scalePointX((int)(634 + k)),scalePointY(198));
+							oval.set(scalePointX(505 - k), scalePointY(70),
+									scalePointX(634 + k),scalePointY(198));
 							if(checkPoint(eventX, eventY, mLastPointIndex + 1,points8) && sweepAngle68 >= -180 && sweepAngle68 <= -150){
 								Point endPos = points8.get(mLastPointIndex + 1);
 								
@@ -607,8 +607,8 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 					// The first stage starts and ends at the same point in points9, so it ends on
 					// the sweep angle alone and not on where the finger is.
 					if (mLastPointIndex == 0){
-						oval.set(scalePointX((int)(505 - k)), scalePointY(90),
-								scalePointX((int)(610 + k)),scalePointY(210));
+						oval.set(scalePointX(505 - k), scalePointY(90),
+								scalePointX(610 + k),scalePointY(210));
 						if(isDrawn){
 							mPath.arcTo(oval, 0, -(360 - 10), true);
 							mCanvas.drawPath(mPath, mPaint);
@@ -658,8 +658,8 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 					}
 					else if(mLastPointIndex >= 5){
 						
-						oval.set(scalePointX((int)(583 - k)), scalePointY(78),
-								scalePointX((int)(725 + k)),scalePointY(338));
+						oval.set(scalePointX(583 - k), scalePointY(78),
+								scalePointX(725 + k),scalePointY(338));
 						if(isDrawn){
 							mPath.arcTo(oval, 270, -(359 - 4), true);
 							mCanvas.drawPath(mPath, mPaint);
