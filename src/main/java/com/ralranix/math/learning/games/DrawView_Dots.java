@@ -616,9 +616,6 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 			this.dots[i] = new Point(dots[i].x, dots[i].y);
 			scalePoint(this.dots[i]);
 
-			this.dots[i].x = this.dots[i].x;
-			this.dots[i].y = this.dots[i].y;
-
 		}
 
 		isGameActive = true;

@@ -297,11 +297,8 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 	 */
 	private void touch_start(float x, float y) {
 
-		float touchX = x;
-		float touchY = y;
-
-		mLastTouchX = touchX;
-		mLastTouchY = touchY;
+		mLastTouchX = x;
+		mLastTouchY = y;
 
 		if (checkPoint(x, y)) {
 			isPathStarted = true;
@@ -315,21 +312,18 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 
 		if (isPathStarted) {
 
-			float touchX = x;
-			float touchY = y;
-
 			// Moves by the finger's change since the last event, so the option keeps its offset
 			// from the finger.
-			float dx = touchX - mLastTouchX;
-			float dy = touchY - mLastTouchY;
+			float dx = x - mLastTouchX;
+			float dy = y - mLastTouchY;
 
 			mPostX = midPoints.get(lastTouchIndex).x + dx;
 			mPostY = midPoints.get(lastTouchIndex).y + dy;
 
 			midPoints.get(lastTouchIndex).set((int) mPostX, (int) mPostY);
 
-			mLastTouchX = touchX;
-			mLastTouchY = touchY;
+			mLastTouchX = x;
+			mLastTouchY = y;
 		}
 
 	}
@@ -546,13 +540,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 	 * Returns current/base, e.g. a 1280 width against 800 gives 1.6.
 	 */
 	public float getScaleFactor(float baseScreenValue, int currentScreenValue) {
-		float factor;
-		int parcent;
-
-		parcent = currentScreenValue * 100;
-		factor = parcent / baseScreenValue / 100;
-
-		return factor;
+		return currentScreenValue * 100 / baseScreenValue / 100;
 	}
 
 	/**
@@ -564,20 +552,16 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 
 		Resources res = context.getResources();
 
-		int sampleSize = 4;
-
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		opts.inSampleSize = sampleSize;
+		opts.inSampleSize = 4;
 
 		BitmapFactory.decodeResource(res, resourceID, opts);
 
-		Bitmap resultBitmapHi = BitmapFactory.decodeResource(res, resourceID);
-		Bitmap scaledBMAP = Bitmap.createScaledBitmap(resultBitmapHi,
+		return Bitmap.createScaledBitmap(
+				BitmapFactory.decodeResource(res, resourceID),
 				(int) Math.ceil(destinationValueWidth),
 				(int) Math.ceil(destinationValueHeight), false);
-
-		return scaledBMAP;
 	}
 
 	/**

@@ -334,7 +334,6 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						// sweep has grown to 130–160 degrees. Reaching the point too early does
 						// not count.
 						if(checkPoint(eventX, eventY, mLastPointIndex + 1,points2) && sweepAngle235 <= 160 && sweepAngle235 >= 130){
-							Point endPos = points2.get(mLastPointIndex + 1);
 							// The sweep grows by 5 degrees per move event, not per distance moved.
 							// A fast or slow finger therefore changes how far the arc has grown at
 							// a given place.
@@ -379,8 +378,6 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						// For this arc, reaching the end point only commits once the sweep has
 						// reached 255 degrees.
 						if(checkPoint(eventX, eventY, mLastPointIndex + 1,points3) && sweepAngle235 >= 255){
-							Point endPos = points3.get(mLastPointIndex + 1);
-							
 							mPath.arcTo(oval, 210, 255);
 							mCanvas.drawPath(mPath, mPaint);
 							mPath.reset();
@@ -397,8 +394,6 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						oval.set(scalePointX(485 - k), scalePointY(208),
 								scalePointX(640 + k),scalePointY(355));
 						if(checkPoint(eventX, eventY, mLastPointIndex + 1,points3) && sweepAngle235 <= 265 && sweepAngle235 >= 230){
-							Point endPos = points3.get(mLastPointIndex + 1);
-							
 							mPath.arcTo(oval, 250, 260);
 							mCanvas.drawPath(mPath, mPaint);
 							mPath.reset();
@@ -454,8 +449,6 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						oval.set(scalePointX(510 - k), scalePointY(192),
 								scalePointX(652 + k),scalePointY(337));
 						if(checkPoint(eventX, eventY, mLastPointIndex + 1,points5) && sweepAngle235 >= 268){
-							Point endPos = points5.get(mLastPointIndex + 1);
-							
 							mPath.arcTo(oval, 240, 268);
 							mCanvas.drawPath(mPath, mPaint);
 							mPath.reset();
@@ -549,8 +542,6 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						oval.set(scalePointX(505 - k), scalePointY(70),
 								scalePointX(632 + k),scalePointY(198));
 						if(checkPoint(eventX, eventY, mLastPointIndex + 1,points8) && sweepAngle68 >= -180 && sweepAngle68 <= -150){
-							Point endPos = points8.get(mLastPointIndex + 1);
-							
 							mPath.arcTo(oval, 265, -180 );
 							mCanvas.drawPath(mPath, mPaint);
 							mPath.reset();
@@ -586,8 +577,6 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 							oval.set(scalePointX(505 - k), scalePointY(70),
 									scalePointX(634 + k),scalePointY(198));
 							if(checkPoint(eventX, eventY, mLastPointIndex + 1,points8) && sweepAngle68 >= -180 && sweepAngle68 <= -150){
-								Point endPos = points8.get(mLastPointIndex + 1);
-								
 								mPath.arcTo(oval, 265-180, -180);
 								mCanvas.drawPath(mPath, mPaint);
 								mPath.reset();
@@ -1123,9 +1112,7 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 	{
 		// For example, a base of 800 and a 1280 px screen give 1.6. The divide by 100 cancels the
 		// multiply by 100, so this is just screenSize / baseSize.
-		float temp=(screenSize*100 / baseSize);
-		float scale=temp/100f;
-		return scale;
+		return screenSize*100 / baseSize / 100f;
 	}
 	
 	/** Scales the point in place to the screen size and returns it. */

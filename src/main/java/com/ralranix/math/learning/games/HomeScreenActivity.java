@@ -349,8 +349,6 @@ public class HomeScreenActivity extends Activity
 		window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		proDialog.setCancelable(true);
 
-		TextView msgLink = (TextView) proDialog.findViewById(R.id.rate_dialog_lblProMsgLink);
-		TextView msgText = (TextView) proDialog.findViewById(R.id.rate_dialog_lblProMsg);
 		Button leftBtn = (Button) proDialog.findViewById(R.id.rate_dialog_left);
 		Button rightBtn = (Button) proDialog.findViewById(R.id.rate_dialog_right);
 		rightBtn.setVisibility(View.GONE);
