@@ -38,7 +38,7 @@ public class CountActivity extends Activity {
      * tag.
      */
     public final int NORMAL_SCREEN=0, SMALL_SCREEN=1;
-    public int SCREEN_TYPE = 0;//small screen =1, else 0
+    public int SCREEN_TYPE = NORMAL_SCREEN;
 
 	ImageView imgRight_Option1, imgRight_Option2,imgRight_Option3,imgRight_Option4,
 	imgWrong_Option1, imgWrong_Option2,imgWrong_Option3,imgWrong_Option4;
@@ -95,7 +95,7 @@ public class CountActivity extends Activity {
             //Check if screen size is small
             if(layout_Objects_count.getTag().equals("small_screen")){
 
-                SCREEN_TYPE =1;
+                SCREEN_TYPE = SMALL_SCREEN;
                 //change picture path to small-size images
                 countObjects[0] = R.drawable.count_pic_1_small;
                 countObjects[1] = R.drawable.count_pic_2_small;
