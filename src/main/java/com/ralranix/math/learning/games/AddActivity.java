@@ -95,7 +95,7 @@ public class AddActivity extends Activity {
         }
         face = Typeface.createFromAsset(getAssets(), "fonts/TheKingsoftheHouse-Regular.ttf");
 
-        initalizeListener();
+        initializeListener();
         loadGame();
 
         admobBanner();
@@ -112,7 +112,7 @@ public class AddActivity extends Activity {
         mAdView.loadAd(adRequestBanner);
     }
 
-    private void initalizeListener() {
+    private void initializeListener() {
         // A correct pick hides earlier wrong marks and fills in the answer. checkFlag tells
         // startBlinkAnimation which feedback to show.
         btnAnswerOptions[0].setOnClickListener(new View.OnClickListener() {
@@ -287,7 +287,7 @@ public class AddActivity extends Activity {
         });
 
         int randomId = (int) (Math.random()*2) ;
-        int imaegId = add_images[randomId];
+        int imageId = add_images[randomId];
 
         img_lyt1.removeAllViews();
         img_lyt2.removeAllViews();
@@ -298,7 +298,7 @@ public class AddActivity extends Activity {
         // most 9, the second row holds at most four.
         for (int i = 0; i < no1; i++) {
             ImageView iv = new ImageView(this);
-            iv.setImageResource(imaegId);
+            iv.setImageResource(imageId);
             iv.setPadding(1, 3, 1, 3);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -313,7 +313,7 @@ public class AddActivity extends Activity {
 
         for (int i = 0; i < no2; i++) {
             ImageView iv = new ImageView(this);
-            iv.setImageResource(imaegId);
+            iv.setImageResource(imageId);
             iv.setPadding(1, 3, 1, 3);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -344,7 +344,7 @@ public class AddActivity extends Activity {
             mpSuccess.start();
             // After a correct answer all option listeners are removed, so the round cannot be
             // answered again. The dialog's Continue button restores them through
-            // initalizeListener.
+            // initializeListener.
             for(int i=0; i<btnAnswerOptions.length; i++){
                 btnAnswerOptions[i].setOnClickListener(null);
             }
@@ -404,7 +404,7 @@ public class AddActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Listeners are set again before loadGame because the correct answer removed them.
-                initalizeListener();
+                initializeListener();
                 loadGame();
 
                 dialog.dismiss();

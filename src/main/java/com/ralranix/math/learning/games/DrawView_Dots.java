@@ -97,7 +97,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 	private int mainPictureY = 0;
 
-	private boolean isdotTextsLoaded = false;
+	private boolean isDotTextsLoaded = false;
 
 	private boolean isDotTextColorsLoaded = true;
 
@@ -137,7 +137,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 	Typeface face;
 
-	private int strokWidth;
+	private int strokeWidth;
 
 	private Paint lineColorPaint;
 
@@ -164,7 +164,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 		setFocusableInTouchMode(true);
 		setOnTouchListener(this);
 
-		strokWidth = getResources().getDimensionPixelOffset(
+		strokeWidth = getResources().getDimensionPixelOffset(
 				R.dimen.dotStrokeWidth);
 
 		textPaint = new Paint();
@@ -175,7 +175,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 		lineColorPaint.setColor(Color.rgb(167, 101, 194));
 
-		lineColorPaint.setStrokeWidth(strokWidth);
+		lineColorPaint.setStrokeWidth(strokeWidth);
 		lineColorPaint.setStyle(Paint.Style.STROKE);
 		lineColorPaint.setStrokeJoin(Paint.Join.ROUND);
 		lineColorPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -206,7 +206,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 		setFocusableInTouchMode(true);
 		setOnTouchListener(this);
 
-		strokWidth = getResources().getDimensionPixelOffset(
+		strokeWidth = getResources().getDimensionPixelOffset(
 				R.dimen.dotStrokeWidth);
 
 		textPaint = new Paint();
@@ -217,7 +217,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 		lineColorPaint.setColor(Color.rgb(167, 101, 194));
 
-		lineColorPaint.setStrokeWidth(strokWidth);
+		lineColorPaint.setStrokeWidth(strokeWidth);
 		lineColorPaint.setStyle(Paint.Style.STROKE);
 		lineColorPaint.setStrokeJoin(Paint.Join.ROUND);
 		lineColorPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -257,7 +257,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 		setFocusableInTouchMode(true);
 		setOnTouchListener(this);
 
-		strokWidth = getResources().getDimensionPixelOffset(
+		strokeWidth = getResources().getDimensionPixelOffset(
 				R.dimen.dotStrokeWidth);
 
 		textPaint = new Paint();
@@ -267,7 +267,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 		lineColorPaint.setColor(Color.rgb(167, 101, 194));
 
-		lineColorPaint.setStrokeWidth(strokWidth);
+		lineColorPaint.setStrokeWidth(strokeWidth);
 		lineColorPaint.setStyle(Paint.Style.STROKE);
 		lineColorPaint.setStrokeJoin(Paint.Join.ROUND);
 		lineColorPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -533,7 +533,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 	public void setDotTexts(int[] dotTexts)
 	{
 		this.dotTexts = dotTexts;
-		isdotTextsLoaded = true;
+		isDotTextsLoaded = true;
 	}
 
 	/**
@@ -696,7 +696,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 	private void drawTexts(Canvas canvas, int mode, int dotIndex, int getLetterCnt)
 	{
-		if (isdotTextsLoaded)
+		if (isDotTextsLoaded)
 		{
 			if (isDotTextColorsLoaded)
 			{
@@ -937,12 +937,12 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 			public void onClick(View v)
 			{
 				stopActivity();
-				Intent patterIntent = new Intent(
+				Intent patternIntent = new Intent(
 						getContext(),
 						PatternScreeenActivity.class);
-				patterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				patternIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				((ConnectDotsActivity) getContext())
-						.startActivity(patterIntent);
+						.startActivity(patternIntent);
 
 				dialog.dismiss();
 			}

@@ -65,7 +65,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 	private float baseWidth = 800;
 
 	private int textSize = 90;
-	private int textpaddingX = 0;
+	private int textPaddingX = 0;
 	private int textPaddingY = 0;
 	private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -213,7 +213,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 				int drawX = imageX;
 				int drawY = imageY;
 
-				drawX += textpaddingX;
+				drawX += textPaddingX;
 				drawY += textPaddingY;
 
 				if (questionOptions.get(i) != answer) {
@@ -408,18 +408,18 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 
 		if (nDividor > 3) {
 			textSize = 70;
-			textpaddingX = 40;
+			textPaddingX = 40;
 			textPaddingY = 110;
 		} else {
 			textSize = 85;
-			textpaddingX = 52;
+			textPaddingX = 52;
 			textPaddingY = 120;
 		}
 
 		// Shrinks the base size by 5 per 800 pixels of width above 480 before the width scaling is
 		// applied.
 		textSize = (int) (textSize - (5 * ((screenWidth - 480.0f) / (800.0f))));
-		textpaddingX = (int) Math.ceil(textpaddingX * sf);
+		textPaddingX = (int) Math.ceil(textPaddingX * sf);
 		textPaddingY = (int) Math.ceil(textPaddingY * sf);
 		textSize = (int) Math.ceil(textSize * sf);
 

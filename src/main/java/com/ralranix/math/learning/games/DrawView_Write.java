@@ -1081,12 +1081,12 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 	 * @param x - x value of Touch point
 	 * @param y - y value of Touch point
 	 * @param index - Index of point to be checked.
-	 * @return - isValidTaped
+	 * @return - isValidTapped
 	 */
 	
 	private boolean checkPoint(float x, float y, int index, List<Point> points) {
 		
-		boolean isValidTaped = false;
+		boolean isValidTapped = false;
 		
 		// An index equal to the list size, one past the last point, is reported as not hit instead
 		// of being read. Larger indices are not guarded.
@@ -1098,13 +1098,13 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 			// excluded.
 			if (x > point.x - TOUCH_TOLERANCE && x < point.x + TOUCH_TOLERANCE){
 					if (y > point.y - TOUCH_TOLERANCE && y < point.y + TOUCH_TOLERANCE)
-						isValidTaped=true;
+						isValidTapped=true;
 			}
 		}
 		else 
-			isValidTaped = false;
+			isValidTapped = false;
 		
-		return isValidTaped;
+		return isValidTapped;
 	}
 	
 	/** Ratio of the screen size to the base size. */

@@ -26,7 +26,7 @@ import android.widget.Button;
 public class MathScreenActivity extends Activity
 {
 	WebView adwebview;
-	Button btnAdd,btnSubtrcat;
+	Button btnAdd,btnSubtract;
 	MediaPlayer mp;
 	Animation shakeAnimation;
 	Typeface tf;
@@ -86,10 +86,10 @@ public class MathScreenActivity extends Activity
 		mp.start();
 		shakeAnimation = AnimationUtils.loadAnimation(this,R.anim.btnshake_anim);
 		btnAdd=(Button)findViewById(R.id.btnAdd);
-		btnSubtrcat=(Button)findViewById(R.id.btnSubtract);
+		btnSubtract=(Button)findViewById(R.id.btnSubtract);
 		tf=Typeface.createFromAsset(getAssets(),"fonts/ITCKRIST.TTF");
 		btnAdd.setTypeface(tf,Typeface.BOLD);
-		btnSubtrcat.setTypeface(tf,Typeface.BOLD);
+		btnSubtract.setTypeface(tf,Typeface.BOLD);
 		btnAdd.setOnClickListener(new OnClickListener() 
 		{
 			@Override
@@ -102,13 +102,13 @@ public class MathScreenActivity extends Activity
 			}
 		});
 		
-		btnSubtrcat.setOnClickListener(new OnClickListener() 
+		btnSubtract.setOnClickListener(new OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
 				activityFlag=true;
-				btnSubtrcat.startAnimation(shakeAnimation);
+				btnSubtract.startAnimation(shakeAnimation);
 			}
 		});
 		

@@ -20,7 +20,7 @@ public class SequenceActivity extends Activity {
 	int answerIndex = 0, questionindex = 0;
 	int numOfDigits = 3;
 	boolean isLR = false;
-	private int[] lrDiffrenceArr = { 1, 2, 3};
+	private int[] lrDifferenceArr = { 1, 2, 3};
     private int lrDiff = 1;
 	
 	@Override
@@ -174,8 +174,8 @@ public class SequenceActivity extends Activity {
     	isLR = boolValues[index];
     	
     	if (isLR) { // 1 2 3 4 5 - 1 3 5 7 9 - 1 4 7 10 13
-    		index = (int) (Math.random() * lrDiffrenceArr.length);
-    		lrDiff = lrDiffrenceArr[index];
+    		index = (int) (Math.random() * lrDifferenceArr.length);
+    		lrDiff = lrDifferenceArr[index];
     	}
     }
 	

@@ -115,7 +115,7 @@ public class SubtractActivity extends Activity {
 
         face = Typeface.createFromAsset(getAssets(), "fonts/TheKingsoftheHouse-Regular.ttf");
 
-        initalizeListener();
+        initializeListener();
         loadGame();
         admobBanner();
     }
@@ -129,7 +129,7 @@ public class SubtractActivity extends Activity {
         adView.loadAd(adRequestBanner);
     }
 
-    private void initalizeListener() {
+    private void initializeListener() {
 
         // Three near-identical listeners: a tap is correct only when the button's index equals
         // answerIndex. A correct tap fills the answer button and hides any wrong marks left from
@@ -199,7 +199,7 @@ public class SubtractActivity extends Activity {
             mpSuccess.start();
 
             // After a correct pick all option listeners are removed so no more taps count. They
-            // are only set again through initalizeListener when Continue is pressed.
+            // are only set again through initializeListener when Continue is pressed.
             for (int i = 0; i < btnAnswerOptions.length; i++) {
                 btnAnswerOptions[i].setOnClickListener(null);
             }
@@ -261,7 +261,7 @@ public class SubtractActivity extends Activity {
             public void onClick(View v) {
                 // Listeners are re-attached before loadGame because startBlinkAnimation cleared
                 // them on the correct answer.
-                initalizeListener();
+                initializeListener();
                 loadGame();
                 dialog.dismiss();
             }
