@@ -528,11 +528,11 @@ public class CountActivity extends Activity {
                     System.gc();
 
 	                //Remove this activity from the backstack so that user when move back , it should not comeback to this activity again
-	                Intent CountIntent = new Intent(CountActivity.this, HomeScreenActivity.class);
+	                Intent homeIntent = new Intent(CountActivity.this, HomeScreenActivity.class);
                     // CLEAR_TOP brings back an existing home screen instead of stacking a new one
                     // on it.
-                    CountIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	                startActivity(CountIntent);
+                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	                startActivity(homeIntent);
 	            }
 	        });
                 

@@ -81,7 +81,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 	private Paint textPaint;
 
-	private boolean flag = false;
+	private boolean isStartDot = false;
 
 	private boolean isPathStarted = false;
 
@@ -409,7 +409,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 			pointList.clear();
 		}
 
-		flag = false;
+		isStartDot = false;
 
 		// Cycles through the ten praise sounds, one step per round: index 9 wraps back to 0.
 		soundIndex++;
@@ -624,14 +624,14 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 	private void drawDots()
 	{
-		int temp = letterStartCnt + 1;
+		int letterCnt = letterStartCnt + 1;
 
 		for (int i = 0; i < dots.length; i++)
 		{
 			// getRealOrder maps each dot to its position counted from gameOrder; positions up to
 			// dotCounter use the "passed" image, and the last such dot becomes startPoint, which
 			// is where drawTexts puts letterStartCnt.
-			if (getRealOrder(temp - gameOrder, dots.length) <= dotCounter)
+			if (getRealOrder(letterCnt - gameOrder, dots.length) <= dotCounter)
 			{
 				{
 					if (isDotsBgLoaded)
@@ -648,7 +648,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 					drawDots(mCanvas, 1, i);
 			}
 
-			temp++;
+			letterCnt++;
 
 		}
 
@@ -672,7 +672,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 	private void drawTexts()
 	{
-		int temp = letterStartCnt + 1;
+		int letterCnt = letterStartCnt + 1;
 		// Each pass numbers the touch targets from the start again, so a pass that leaves a dot
 		// out puts the same targets back instead of adding more.
 		index = 0;
@@ -687,14 +687,14 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 			}
 			else
 			{
-				drawTexts(mCanvas, 0, i, temp);
-				temp++;
+				drawTexts(mCanvas, 0, i, letterCnt);
+				letterCnt++;
 			}
 		}
 
 	}
 
-	private void drawTexts(Canvas canvas, int mode, int dotIndex, int getLetterCnt)
+	private void drawTexts(Canvas canvas, int mode, int dotIndex, int letterCnt)
 	{
 		if (isDotTextsLoaded)
 		{
@@ -707,16 +707,16 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 			// touch targets.
 			if (String.valueOf(dotTexts[dotIndex]).length() != 3)
 			{
-				canvas.drawText(String.valueOf(dotTexts[getLetterCnt]),
+				canvas.drawText(String.valueOf(dotTexts[letterCnt]),
 						dots[dotIndex].x + dotsPaddingX + textPaddingX,
 						dots[dotIndex].y + dotsPaddingY + textPaddingY, textPaint);
 
 				// collects the touch targets (dot centres) on the first draws
 				if (pointList.size() != dots.length)
 				{
-					if (getLetterCnt == letterStartCnt)
+					if (letterCnt == letterStartCnt)
 					{
-						flag = true;
+						isStartDot = true;
 					}
 
 					Point p = new Point();
@@ -727,12 +727,12 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 					p.y = dots[dotIndex].y + dotsPaddingY
 							+ (dotBitmap[0].getHeight() / 2);
 
-					if (flag)
+					if (isStartDot)
 					{
 						// BAŞLANACAK NOKTA
 
 						pointList.put(0, p);
-						flag = false;
+						isStartDot = false;
 					}
 					else
 					{
@@ -974,7 +974,7 @@ public class DrawView_Dots extends View implements View.OnTouchListener
 
 		mLastPointIndex = 0;
 
-		flag = false;
+		isStartDot = false;
 		if (pointList.size() != 0)
 		{
 			pointList.clear();

@@ -484,7 +484,7 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 					{
 						// scalePoint changes and returns the new Point, so a fresh Point is built
 						// on each move to keep it from being scaled twice.
-						Point temp = scalePoint(new Point(504, 278));
+						Point arcStart = scalePoint(new Point(504, 278));
 						oval.set(scalePointX(505 - k), scalePointY(210),
 								scalePointX(640 + k),scalePointY(360));
 						
@@ -492,14 +492,14 @@ public class DrawView_Write extends View implements View.OnTouchListener {
 						// so checkPoint cannot tell that it is finished. Completion is set only
 						// once the sweep passes -335.
 						if(isDrawn){
-							mPath.lineTo(temp.x, temp.y);
+							mPath.lineTo(arcStart.x, arcStart.y);
 							mPath.arcTo(oval, 180+7, -335, true);
 							mCanvas.drawPath(mPath, mPaint);
 							mPath.reset();
 						}
 						else {
-							mPath.lineTo(temp.x, temp.y);
-							mPath.moveTo(temp.x, temp.y);
+							mPath.lineTo(arcStart.x, arcStart.y);
+							mPath.moveTo(arcStart.x, arcStart.y);
 							if(sweepAngle68 >= -335){
 								mPath.arcTo(oval, 187, sweepAngle68,true);
 								sweepAngle68-=4;

@@ -66,10 +66,10 @@ public class Exercise_FindMinimumActivity extends Activity {
 		if(mp!=null)
 			mp.release();
 		System.gc();
-		Intent ExerciseMenuScreenActivity = new Intent(Exercise_FindMinimumActivity.this, ExerciseMenuScreenActivity.class);
+		Intent menuIntent = new Intent(Exercise_FindMinimumActivity.this, ExerciseMenuScreenActivity.class);
 		// CLEAR_TOP reuses an existing menu instance and drops the activities stacked above it.
-		ExerciseMenuScreenActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(ExerciseMenuScreenActivity);
+		menuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(menuIntent);
 	}
 
 	@Override

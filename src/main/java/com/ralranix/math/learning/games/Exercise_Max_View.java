@@ -235,27 +235,27 @@ public class Exercise_Max_View extends View implements View.OnTouchListener{
 
 			switch(event.getAction()){
 			case MotionEvent.ACTION_UP:
-				int imgCurrentX,imgCurrentY,imgWidth,imgHeight;
+				int imgCurrentX,imgCurrentY,imgRightX,imgBottomY;
 				imgCurrentX = x1;
 				imgCurrentY = y1;
-				imgWidth = imgCurrentX+ imgOption1_max.getWidth();
-				imgHeight = imgCurrentY + imgOption1_max.getHeight();
+				imgRightX = imgCurrentX+ imgOption1_max.getWidth();
+				imgBottomY = imgCurrentY + imgOption1_max.getHeight();
 
-				int imgCurrentX2,imgCurrentY2,imgWidth2,imgHeight2;
+				int imgCurrentX2,imgCurrentY2,imgRightX2,imgBottomY2;
 				imgCurrentX2 = x2;
 				imgCurrentY2 = y2;
-				imgWidth2 = imgCurrentX2+ imgOption2_max.getWidth();
-				imgHeight2 = imgCurrentY2 + imgOption2_max.getHeight();
+				imgRightX2 = imgCurrentX2+ imgOption2_max.getWidth();
+				imgBottomY2 = imgCurrentY2 + imgOption2_max.getHeight();
 
-				int imgCurrentX3,imgCurrentY3,imgWidth3,imgHeight3;
+				int imgCurrentX3,imgCurrentY3,imgRightX3,imgBottomY3;
 				imgCurrentX3 = x3;
 				imgCurrentY3 = y3;
-				imgWidth3 = imgCurrentX3+ imgOption3_max.getWidth();
-				imgHeight3 = imgCurrentY3 + imgOption3_max.getHeight();
+				imgRightX3 = imgCurrentX3+ imgOption3_max.getWidth();
+				imgBottomY3 = imgCurrentY3 + imgOption3_max.getHeight();
 
 				// The hit test uses each balloon's rectangle at the moment the finger lifts. Where
 				// balloons overlap, the first match in the order 1, 2, 3 wins.
-				if(x <= imgWidth && x>=imgCurrentX && y<=imgHeight && y>=imgCurrentY){
+				if(x <= imgRightX && x>=imgCurrentX && y<=imgBottomY && y>=imgCurrentY){
 					// The previous player is released before a new one is created for this tap's
 					// sound.
 					if(mp!=null)
@@ -281,7 +281,7 @@ public class Exercise_Max_View extends View implements View.OnTouchListener{
 					point=1;
 					isPaused=true;
 				}
-				else if(x <= imgWidth2 && x>=imgCurrentX2 && y<=imgHeight2 && y>=imgCurrentY2){
+				else if(x <= imgRightX2 && x>=imgCurrentX2 && y<=imgBottomY2 && y>=imgCurrentY2){
 					if(mp!=null)
 						mp.release();
 
@@ -301,7 +301,7 @@ public class Exercise_Max_View extends View implements View.OnTouchListener{
 					point=2;
 					isPaused=true;
 				}
-				else if(x <= imgWidth3 && x>=imgCurrentX3 && y<=imgHeight3 && y>=imgCurrentY3){
+				else if(x <= imgRightX3 && x>=imgCurrentX3 && y<=imgBottomY3 && y>=imgCurrentY3){
 					if(mp!=null)
 						mp.release();
 
@@ -380,9 +380,9 @@ public class Exercise_Max_View extends View implements View.OnTouchListener{
 						mp.release();
 					// CLEAR_TOP returns to an existing menu instance, dropping the screens above
 					// it.
-					Intent ExerciseIntent = new Intent(getContext(), ExerciseMenuScreenActivity.class);
-					ExerciseIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					getContext().startActivity(ExerciseIntent);
+					Intent exerciseIntent = new Intent(getContext(), ExerciseMenuScreenActivity.class);
+					exerciseIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					getContext().startActivity(exerciseIntent);
 				}
 			});
 

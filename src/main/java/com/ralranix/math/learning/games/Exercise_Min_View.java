@@ -280,17 +280,17 @@ public class Exercise_Min_View extends View implements View.OnTouchListener {
                     // Hit boxes use the balloon positions at the moment the finger lifts. They are
                     // tested in order 1, 2, 3, so where boxes overlap the lower-numbered balloon
                     // wins.
-                    int imgCurrentX1 = x1, imgCurrentY1 = y1, imgWidth1 = imgCurrentX1
-                            + imgOption1_min.getWidth(), imgHeight1 = imgCurrentY1
+                    int imgCurrentX1 = x1, imgCurrentY1 = y1, imgRightX1 = imgCurrentX1
+                            + imgOption1_min.getWidth(), imgBottomY1 = imgCurrentY1
                             + imgOption1_min.getHeight();
-                    int imgCurrentX2 = x2, imgCurrentY2 = y2, imgWidth2 = imgCurrentX2
-                            + imgOption2_min.getWidth(), imgHeight2 = imgCurrentY2
+                    int imgCurrentX2 = x2, imgCurrentY2 = y2, imgRightX2 = imgCurrentX2
+                            + imgOption2_min.getWidth(), imgBottomY2 = imgCurrentY2
                             + imgOption2_min.getHeight();
-                    int imgCurrentX3 = x3, imgCurrentY3 = y3, imgWidth3 = imgCurrentX3
-                            + imgOption3_min.getWidth(), imgHeight3 = imgCurrentY3
+                    int imgCurrentX3 = x3, imgCurrentY3 = y3, imgRightX3 = imgCurrentX3
+                            + imgOption3_min.getWidth(), imgBottomY3 = imgCurrentY3
                             + imgOption3_min.getHeight();
-                    if (touchX <= imgWidth1 && touchX >= imgCurrentX1
-                            && touchY <= imgHeight1 && touchY >= imgCurrentY1) {
+                    if (touchX <= imgRightX1 && touchX >= imgCurrentX1
+                            && touchY <= imgBottomY1 && touchY >= imgCurrentY1) {
                         // The previous player is released before a new one is created, so only one
                         // clip plays at a time.
                         if (mp != null)
@@ -317,8 +317,8 @@ public class Exercise_Min_View extends View implements View.OnTouchListener {
                         point = 1;
                         isPaused = true;
 
-                    } else if (touchX <= imgWidth2 && touchX >= imgCurrentX2
-                            && touchY <= imgHeight2 && touchY >= imgCurrentY2) {
+                    } else if (touchX <= imgRightX2 && touchX >= imgCurrentX2
+                            && touchY <= imgBottomY2 && touchY >= imgCurrentY2) {
                         if (mp != null)
                             mp.release();
                         if ((number2 < number1) && (number2 < number3)) {
@@ -337,8 +337,8 @@ public class Exercise_Min_View extends View implements View.OnTouchListener {
                         isPaused = true;
                         point = 2;
 
-                    } else if (touchX <= imgWidth3 && touchX >= imgCurrentX3
-                            && touchY <= imgHeight3 && touchY >= imgCurrentY3) {
+                    } else if (touchX <= imgRightX3 && touchX >= imgCurrentX3
+                            && touchY <= imgBottomY3 && touchY >= imgCurrentY3) {
                         if (mp != null)
                             mp.release();
                         if ((number3 < number1) && (number3 < number2)) {
@@ -436,15 +436,15 @@ public class Exercise_Min_View extends View implements View.OnTouchListener {
                     if (mp != null)
                         mp.release();
 
-                    Intent ExerciseIntent = new Intent(getContext(),
+                    Intent exerciseIntent = new Intent(getContext(),
                             ExerciseMenuScreenActivity.class);
 
                     // CLEAR_TOP removes activities above the menu if it is already on the back
                     // stack.
-                    ExerciseIntent
+                    exerciseIntent
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    getContext().startActivity(ExerciseIntent);
+                    getContext().startActivity(exerciseIntent);
 
                 }
             });
